@@ -1,0 +1,30 @@
+package com.brivitra.qrcodepay.mvc.service.command;
+
+import javax.validation.constraints.NotNull;
+
+import lombok.Data;
+
+/**
+ * merchantId and transactionTime must be non-null; both order number fields may be left null here.
+ */
+@Data
+public class RefreshCommand {
+    /**
+     * 商户id
+     */
+    @NotNull
+    private Long merchantId;
+    /**
+     * 订单交易时间
+     */
+    @NotNull
+    private String transactionTime;
+    /**
+     * 开发者订单号，商品订单号
+     */
+    private String transactionNumber;
+    /**
+     * 系统流水号
+     */
+    private String tradeNumber;
+}
