@@ -32,14 +32,14 @@ public enum FundBillType {
 
 
     /**
-     * The string always equals the constant name, so getValue() and name() agree; renaming a
+     * The string always equals the constant name, so getName() and name() agree; renaming a
      * constant without this string would split them.
      */
-    private String value;
+    private String name;
 
-    public String getValue(){ return value; }
+    public String getName(){ return name; }
 
-    FundBillType(String value) {
-        this.value = value;
+    FundBillType(String name) {
+        this.name = name;
     }
 }

@@ -3,6 +3,7 @@ package com.brivitra.qrcodepay.mvc.service.dto;
 import lombok.Data;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * Amounts are BigDecimal so fees keep exact decimal values; times are plain strings, so no date
@@ -55,4 +56,8 @@ public class RefundDTO {
      * 实际退款金额
      */
     private BigDecimal realRefundFee;
+    /**
+     * 退款资金明细
+     */
+    private List<FundBill> refundFundBillList;
 }

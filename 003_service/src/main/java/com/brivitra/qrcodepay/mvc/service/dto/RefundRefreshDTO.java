@@ -3,6 +3,7 @@ package com.brivitra.qrcodepay.mvc.service.dto;
 import lombok.Data;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 @Data
 public class RefundRefreshDTO {
@@ -26,4 +27,6 @@ public class RefundRefreshDTO {
     private BigDecimal refundFee;
     //实际退款金额
     private BigDecimal realRefundFee;
+    //退款资金明细
+    private List<FundBill> refundFundBillList;
 }

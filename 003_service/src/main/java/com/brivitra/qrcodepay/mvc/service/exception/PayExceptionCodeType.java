@@ -40,7 +40,11 @@ public enum PayExceptionCodeType {
     /**
      * 未知原因
      */
-    UNKNOWN("008");
+    UNKNOWN("008"),
+    /**
+     * 需要撤销订单
+     */
+    NEED_ORDER_REVERSE("009");
 
     /**
      * Three-digit suffix placed after PayExceptionType.code, e.g. PAY_FAILURE with NEED_QUERY

@@ -10,12 +10,13 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 
 /**
- * Imports only the name server config bean; no callback consumer is started.
+ * Imports the ORDERCHECK consumer and the name server config bean it autowires, as
+ * EnableCallbackEventConsumer does for the callback consumer.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 @Documented
-@Import({EventConsumerConfigure.class})
+@Import({OrderCheckEventConsumerConfigure.class, EventConsumerConfigure.class})
 @Configuration
 public @interface EnableOrderCheckEventConsumer {
 }

@@ -1,0 +1,13 @@
+package com.brivitra.polypay.mybank.request;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside MyBank poly-pay SDK (request).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class MybankOrderCancelRequest extends MybankRequest {
+    private String orderNum;
+}

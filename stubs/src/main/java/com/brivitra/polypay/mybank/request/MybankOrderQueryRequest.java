@@ -1,0 +1,14 @@
+package com.brivitra.polypay.mybank.request;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside MyBank poly-pay SDK (request).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class MybankOrderQueryRequest extends MybankRequest {
+    private String outOrderNum;
+    private String orderNum;
+}

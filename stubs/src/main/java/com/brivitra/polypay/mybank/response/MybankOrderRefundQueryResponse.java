@@ -1,0 +1,21 @@
+package com.brivitra.polypay.mybank.response;
+
+import com.brivitra.polypay.GenerateResponse;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside MyBank poly-pay SDK (response).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class MybankOrderRefundQueryResponse extends GenerateResponse {
+    private String orderNum;
+    private String refundNum;
+    private String outRefundNum;
+    private String refundAmt;
+    private String refundReason;
+    private String refundStatus;
+    private String refundTime;
+}

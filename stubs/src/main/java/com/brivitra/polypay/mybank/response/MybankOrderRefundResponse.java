@@ -1,0 +1,17 @@
+package com.brivitra.polypay.mybank.response;
+
+import com.brivitra.polypay.GenerateResponse;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside MyBank poly-pay SDK (response).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class MybankOrderRefundResponse extends GenerateResponse {
+    private String refundNum;
+    private String outRefundNum;
+    private String refundAmt;
+}

@@ -1,0 +1,15 @@
+package com.cloudrelation.weixin.pay.protocol;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside WeChat pay SDK (protocol bean, snake_case as on the wire).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class OrderqueryReq extends WeixinReq {
+    private String transaction_id;
+    private String out_trade_no;
+    private String version;
+}

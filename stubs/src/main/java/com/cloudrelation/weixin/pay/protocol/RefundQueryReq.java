@@ -1,0 +1,16 @@
+package com.cloudrelation.weixin.pay.protocol;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside WeChat pay SDK (protocol bean, snake_case as on the wire).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class RefundQueryReq extends WeixinReq {
+    private String transaction_id;
+    private String out_trade_no;
+    private String out_refund_no;
+    private String refund_id;
+}

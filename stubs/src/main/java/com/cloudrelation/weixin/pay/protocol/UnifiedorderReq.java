@@ -1,0 +1,25 @@
+package com.cloudrelation.weixin.pay.protocol;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Replacement for the outside WeChat pay SDK (protocol bean, snake_case as on the wire).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class UnifiedorderReq extends WeixinReq {
+    private String body;
+    private String out_trade_no;
+    private String total_fee;
+    private String fee_type;
+    private String time_expire;
+    private String goods_tag;
+    private String attach;
+    private String spbill_create_ip;
+    private String notify_url;
+    private String trade_type;
+    private String openid;
+    private String sub_appid;
+    private String sub_openid;
+}
