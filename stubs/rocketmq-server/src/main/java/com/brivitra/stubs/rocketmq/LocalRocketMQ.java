@@ -54,7 +54,7 @@ public final class LocalRocketMQ {
     }
 
     /**
-     * Starts a name server on namesrvPort and a broker on the two ports above it.
+     * Starts a name server on namesrvPort and a broker on the ports next to it (namesrvPort - 1 to + 2).
      */
     public static LocalRocketMQ start(int namesrvPort, File storeDir) throws Exception {
         System.setProperty(RemotingCommand.REMOTING_VERSION_KEY, Integer.toString(MQVersion.CURRENT_VERSION));

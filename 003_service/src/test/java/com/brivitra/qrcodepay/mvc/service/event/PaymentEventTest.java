@@ -8,13 +8,12 @@ import com.brivitra.qrcodepay.mvc.service.dto.FundBill;
 import com.brivitra.qrcodepay.mvc.service.dto.OrderBillDTO;
 import com.brivitra.qrcodepay.mvc.service.event.config.EnableCallbackEventConsumer;
 import com.brivitra.qrcodepay.mvc.service.event.config.EnableOrderCheckEventConsumer;
+import com.brivitra.qrcodepay.test.ServiceTestEnvironment;
 import com.brivitra.stubs.rocketmq.LocalRocketMQ;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -59,11 +58,7 @@ public class PaymentEventTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort() % 20000 + 20000;
-        }
-        rocketMQ = LocalRocketMQ.start(port, Files.createTempDirectory("rocketmq").toFile());
+        rocketMQ = ServiceTestEnvironment.rocketMQ();
         context = new SpringApplicationBuilder(Consumers.class).web(false)
                 .properties("spring.rocketMQ.namesrvAddr=" + rocketMQ.getNamesrvAddr()).run();
     }
@@ -71,7 +66,6 @@ public class PaymentEventTest {
     @AfterClass
     public static void stop() {
         context.close();
-        rocketMQ.shutdown();
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivitra.qrcodepay.mvc.service.common.FundBillType;
 import com.brivitra.qrcodepay.mvc.service.common.IsSettlement;
 import com.brivitra.qrcodepay.mvc.service.dto.FundBill;
+import com.brivitra.qrcodepay.mvc.service.dto.PromotionDetailDTO;
 import com.brivitra.qrcodepay.wxpay.mvc.service.command.PayCallBack;
 import com.cloudrelation.weixin.pay.protocol.CouponData;
 import com.cloudrelation.weixin.pay.protocol.RefundData;
@@ -28,9 +29,9 @@ public class FundBillBuilder {
 
         // Stays null for blank input or input made only of braces such as "{}", so nothing is
         // parsed then.
-        List<PromotionDetail> promotionDetails = null;
+        List<PromotionDetailDTO> promotionDetails = null;
         if (StringUtils.isNotBlank(promotionDetailStr) && StringUtils.isNotBlank(promotionDetailStr.replace("{","").replace("}",""))) {
-            promotionDetails = JSON.parseArray(promotionDetailStr,PromotionDetail.class);
+            promotionDetails = JSON.parseArray(promotionDetailStr,PromotionDetailDTO.class);
         }
 
         List<FundBill> fundBillList = new ArrayList<>();
@@ -50,8 +51,8 @@ public class FundBillBuilder {
 
         // A null parse result becomes an empty list, so only the buyer-paid entry, if any, is
         // returned.
-        List<PromotionDetail> promotionDetailList = promotionDetails != null ? promotionDetails : new ArrayList<>();
-        for (PromotionDetail promotionDetail : promotionDetailList) {
+        List<PromotionDetailDTO> promotionDetailList = promotionDetails != null ? promotionDetails : new ArrayList<>();
+        for (PromotionDetailDTO promotionDetail : promotionDetailList) {
             FundBill fundBill = new FundBill();
             fundBill.setFundBillChannel(promotionDetail.getPromotionId());
 
