@@ -245,8 +245,7 @@ public final class ResponseToDtoFunction {
         }
         RefundRefreshDTO refundRefreshDTO = new RefundRefreshDTO();
         BeanUtils.copyProperties(command, refundRefreshDTO);
-        // The refund time is written into the refund transaction number field.
-        refundRefreshDTO.setRefundTransactionNumber(DateUtil.stampToDate(refundResponse.getRefundTime(),"yyyy-MM-dd HH:mm:ss"));
+        refundRefreshDTO.setRefundTime(DateUtil.stampToDate(refundResponse.getRefundTime(),"yyyy-MM-dd HH:mm:ss"));
         // An unrecognised or null refund status throws here and aborts the conversion.
         refundRefreshDTO.setRefundState(ConvertUtils.getRefundState(refundResponse.getRefundStatus()).getName());
 
