@@ -1,5 +1,6 @@
 package com.brivitra.qrcodepay.wxpay.mvc.service.impl;
 
+import static org.hamcrest.Matchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +20,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.rule.OutputCapture;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -185,6 +188,16 @@ public class PayServiceImplTest {
         assertEquals("1005", micropay("WX-E3", "999").getString("code"));
         assertEquals("-1", post("micropay", "{merchantId:1, transactionTime:'2026-12-12 10:00:00', authCode:'" + GOOD_AUTH_CODE
                 + "', transactionNumber:'WX-E4', transactionFee:1, spbillCreateIp:'127.0.0.1'}").getString("code"));
+    }
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
+
+    @Test
+    public void accessLogLogsEachCall() {
+        post("refresh", "{merchantId:9, transactionTime:'2026-12-12 10:00:00', transactionNumber:'WX-LOG'}");
+        output.expect(containsString("begin POST /pay/refresh requestNO="));
+        output.expect(containsString("end POST /pay/refresh requestNO="));
     }
 
     @Test
