@@ -33,19 +33,18 @@ public class RocketProducer {
         producer.setNamesrvAddr(namesrvAddr);
         // A client instance of its own, so producers of one group in one JVM do not clash.
         producer.setInstanceName(UUID.randomUUID().toString());
+        SendResult result;
         try {
             producer.start();
-            SendResult result = producer.send(new Message(topic, tags, JSON.toJSONString(event).getBytes(StandardCharsets.UTF_8)));
-            if (result.getSendStatus() != SendStatus.SEND_OK) {
-                throw new IllegalStateException("message to " + topic + " not stored: " + result.getSendStatus());
-            }
-            return result;
-        } catch (IllegalStateException e) {
-            throw e;
+            result = producer.send(new Message(topic, tags, JSON.toJSONString(event).getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("message to " + topic + " not sent", e);
         } finally {
             producer.shutdown();
         }
+        if (result.getSendStatus() != SendStatus.SEND_OK) {
+            throw new IllegalStateException("message to " + topic + " not stored: " + result.getSendStatus());
+        }
+        return result;
     }
 }
