@@ -131,10 +131,13 @@ public class WeiXinPayStandIn implements WeiXinPayInterface {
     public synchronized RefundResp refund(@RequestBody RefundRequest request) {
         RefundReq req = request.getRequest();
         RefundResp resp = answer(new RefundResp(), request.getConfiguration(), req.getSub_mch_id());
+        resp.setOut_refund_no(req.getOut_refund_no());
         Order order = find(req.getSub_mch_id(), req.getOut_trade_no(), req.getTransaction_id());
         if (order == null) {
             return fail(resp, "ORDERNOTEXIST", "此交易订单号不存在");
         }
+        resp.setTransaction_id(order.transactionId);
+        resp.setOut_trade_no(order.outTradeNo);
         RefundData refund = order.refunds.stream().filter(r -> r.getOut_refund_no().equals(req.getOut_refund_no())).findFirst().orElse(null);
         if (refund == null) {
             long refundFee = Long.parseLong(req.getRefund_fee());
@@ -154,11 +157,8 @@ public class WeiXinPayStandIn implements WeiXinPayInterface {
             order.refunds.add(refund);
             order.tradeState = "REFUND";
         }
-        resp.setTransaction_id(order.transactionId);
-        resp.setOut_trade_no(order.outTradeNo);
         resp.setTotal_fee(Long.toString(order.totalFee));
         resp.setCash_fee(Long.toString(order.totalFee));
-        resp.setOut_refund_no(refund.getOut_refund_no());
         resp.setRefund_id(refund.getRefund_id());
         resp.setRefund_fee(refund.getRefund_fee());
         resp.setRefundCouponDataList(Collections.emptyList());

@@ -5,6 +5,8 @@ import com.brivitra.payorder.route.mvc.dao.orderdatabase.model.AutoRuleRecord;
 import com.brivitra.payorder.route.mvc.service.condition.DateCondition;
 import com.brivitra.payorder.route.mvc.service.condition.NumberCondition;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -12,7 +14,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Replacement for the outside order-route library: finds the shard of an order from the route
- * rules (table auto_rule_record of the order database). Null when no rule matches.
+ * rules (table auto_rule_record of the order database). A number that no shard holds yet is
+ * placed in the table whose period holds the current time. Null when no rule matches.
  */
 @Service
 public class OrderRouteService {
@@ -31,6 +34,9 @@ public class OrderRouteService {
                 return rule;
             }
         }
-        return null;
+        DateCondition now = new DateCondition();
+        now.setTableName(condition.getTableName());
+        now.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return getTableByDateAndTableName(now);
     }
 }

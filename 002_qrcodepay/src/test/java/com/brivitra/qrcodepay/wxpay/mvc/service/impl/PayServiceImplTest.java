@@ -137,6 +137,19 @@ public class PayServiceImplTest {
     }
 
     @Test
+    public void refundPastWhatIsLeftRecordsTheRefusedRefund() {
+        micropay("WX-OVER", GOOD_AUTH_CODE);
+        assertSuccess(post("refund", "{merchantId:1, refundTransactionTime:'2026-12-12 11:00:00', transactionNumber:'WX-OVER',"
+                + " refundTransactionNumber:'WXO-1', transactionFee:12.50, refundFee:10.00}"));
+        JSONObject refused = post("refund", "{merchantId:1, refundTransactionTime:'2026-12-12 11:05:00', transactionNumber:'WX-OVER',"
+                + " refundTransactionNumber:'WXO-2', transactionFee:12.50, refundFee:5.00}");
+        assertEquals(refused.toJSONString(), "3007", refused.getString("code"));
+        assertTrue(refused.getString("message"), refused.getString("message").contains("退款金额大于可退金额"));
+        assertEquals("FAIL", orders.queryForMap("select * from order_wx_refund_0 where refund_transaction_number = 'WXO-2'").get("result_code"));
+        assertEquals("SUCCESS", orders.queryForMap("select * from order_wx_refund_0 where refund_transaction_number = 'WXO-1'").get("result_code"));
+    }
+
+    @Test
     public void unifiedOrderAnswersASignedPrepayPackage() {
         JSONObject result = unifiedOrder("WX-UNIFIED");
         assertSuccess(result);
@@ -161,6 +174,18 @@ public class PayServiceImplTest {
         CallbackDTO event = ServiceTestEnvironment.callbackEvents().poll(60, TimeUnit.SECONDS);
         assertEquals("WX-CALLBACK", event.getTransactionNumber());
         assertEquals(new BigDecimal("3.00"), event.getTransactionFee());
+    }
+
+    @Test
+    public void callbackStraightAfterUnifiedOrderRecordsThePaidOrder() throws Exception {
+        ServiceTestEnvironment.callbackEvents().clear();
+        unifiedOrder("WX-NOTICE");
+        assertSuccess(post("callback", "{return_code:'SUCCESS', result_code:'SUCCESS', out_trade_no:'WX-NOTICE', transaction_id:'4200000002',"
+                + " total_fee:300, cash_fee:200, coupon_fee:100, time_end:'20261212121600', openid:'openid-1'}"));
+        Map<String, Object> row = payRow("WX-NOTICE");
+        assertEquals("SUCCESS", row.get("trade_state"));
+        assertEquals(new BigDecimal("2.00"), row.get("cash_fee"));
+        assertEquals("WX-NOTICE", ServiceTestEnvironment.callbackEvents().poll(60, TimeUnit.SECONDS).getTransactionNumber());
     }
 
     @Test
