@@ -136,7 +136,7 @@ public class MyBankPayServiceImpl implements PayService {
 
     @Override
 	public Result<UnifiedOrderDTO> unifiedOrder(@Valid @RequestBody UnifiedOrderCommand unifiedOrderCommand) {
-        unifiedOrderCommand.setSubOpenId(subAppid);
+        unifiedOrderCommand.setSubAppid(subAppid);
 
 	    MybankCommonPayOrderRequest request = getRequest(unifiedOrderCommand, UnifiedOrderRequestBuilder.class, getSignMyBankMerchant(PayExceptionType.PAY_FAILURE, unifiedOrderCommand.getMerchantId()));
 

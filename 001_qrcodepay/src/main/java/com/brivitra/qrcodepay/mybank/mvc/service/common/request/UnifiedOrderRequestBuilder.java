@@ -39,8 +39,8 @@ public class UnifiedOrderRequestBuilder
         request.setDeviceIp(command.getSpbillCreateIp());
         request.setSettleType(ConvertUtils.getSettleType(autoSignMyBankMerchant.getSupportPrepayment()));
         request.setCallbackUrl(callbackUrl);
-        // Sub app id is taken from the command's sub open id and the open id from the payer id.
-        request.setSubAppid(command.getSubOpenId());
+        // Sub app id is the service's WeChat official account, set on the command; the open id is the payer id.
+        request.setSubAppid(command.getSubAppid());
         request.setOpenId(command.getPayerId());
         request.setNonceStr(ConvertUtils.getNonceStr());
         return request;
