@@ -574,7 +574,7 @@ public class PayServiceImpl implements PayService {
         saverOrUpdatePayOrder(orderPay, QUERY_FAILURE);
 
         CallbackDTO callbackDTO = new CallbackDTO();
-        callbackDTO.setTradeState(TradeState.SUCCESS.getName());
+        callbackDTO.setTradeState(orderPay.getTradeState());
         if (payCallBack.getTotal_fee() != null) {
             callbackDTO.setTransactionFee(BigDecimal.valueOf(payCallBack.getTotal_fee().intValue()).movePointLeft(2));
         }

@@ -174,6 +174,14 @@ public class PayServiceImplTest {
         CallbackDTO event = ServiceTestEnvironment.callbackEvents().poll(60, TimeUnit.SECONDS);
         assertEquals("WX-CALLBACK", event.getTransactionNumber());
         assertEquals(new BigDecimal("3.00"), event.getTransactionFee());
+
+        // a notice of a failed payment is recorded and published as such
+        ServiceTestEnvironment.callbackEvents().clear();
+        unifiedOrder("WX-UNPAID");
+        assertSuccess(post("callback", "{return_code:'SUCCESS', result_code:'FAIL', err_code:'BANKERROR', out_trade_no:'WX-UNPAID',"
+                + " total_fee:300, time_end:'20261212121500'}"));
+        assertEquals("PAYERROR", payRow("WX-UNPAID").get("trade_state"));
+        assertEquals("PAYERROR", ServiceTestEnvironment.callbackEvents().poll(60, TimeUnit.SECONDS).getTradeState());
     }
 
     @Test

@@ -38,7 +38,9 @@ public class OrderPayBuilder {
         orderPay.setOpenid(payCallBack.getOpenid());
         orderPay.setSubOpenid(payCallBack.getSub_openid());
 
-        orderPay.setTradeState(TradeState.SUCCESS.getName());
+        // Paid only when both the notice and its result say SUCCESS.
+        boolean paid = "SUCCESS".equals(payCallBack.getReturn_code()) && "SUCCESS".equals(payCallBack.getResult_code());
+        orderPay.setTradeState((paid ? TradeState.SUCCESS : TradeState.PAYERROR).getName());
         orderPay.setBankType(payCallBack.getBank_type());
         if(payCallBack.getTotal_fee()!=null) {
             // Fee fields that come in as numbers are cents turned into yuan; a null source leaves
