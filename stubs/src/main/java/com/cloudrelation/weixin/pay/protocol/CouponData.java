@@ -9,4 +9,5 @@ import lombok.Data;
 public class CouponData {
     private String couponId;
     private String couponType;
+    private String couponFee;
 }

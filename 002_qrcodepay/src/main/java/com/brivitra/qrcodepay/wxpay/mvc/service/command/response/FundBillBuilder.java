@@ -153,15 +153,14 @@ public class FundBillBuilder {
                         fundBill = new FundBill();
                         fundBill.setFundBillType(FundBillType.MERCHANT_CONTRIBUTE.getName());
                         fundBill.setFundBillChannel(couponData.getCouponId());
-                        // Each coupon entry carries the full refund fee, not a per-coupon amount.
-                        fundBill.setTotalFee(new BigDecimal(refundData.getRefund_fee()).movePointLeft(2));
+                        fundBill.setTotalFee(new BigDecimal(couponData.getCouponFee()).movePointLeft(2));
                         fundBill.setIsSettlement(IsSettlement.N.getName());
                         fundBills.add(fundBill);
                     } else {
                         fundBill = new FundBill();
                         fundBill.setFundBillType(FundBillType.MERCHANT_CONTRIBUTE.getName());
                         fundBill.setFundBillChannel(couponData.getCouponId());
-                        fundBill.setTotalFee(new BigDecimal(refundData.getRefund_fee()).movePointLeft(2));
+                        fundBill.setTotalFee(new BigDecimal(couponData.getCouponFee()).movePointLeft(2));
                         fundBill.setIsSettlement(IsSettlement.Y.getName());
                         fundBills.add(fundBill);
                     }
@@ -203,12 +202,12 @@ public class FundBillBuilder {
             fundBills.add(fundBill);
         }
 
-        // Depends on merchantContribute from the previous step; with the numbers above this gives
-        // 95.00 - 5.00 = 90.00.
-        if (settlementFee != null && merchantContribute != null) {
+        // Platform share is the coupon less the merchant share from the previous step; with the
+        // numbers above this gives 10.00 - 5.00 = 5.00.
+        if (couponFee != null && merchantContribute != null) {
             FundBill fundBill = new FundBill();
             fundBill.setFundBillType(FundBillType.PAY_CONTRIBUTE.getName());
-            fundBill.setTotalFee(settlementFee.subtract(merchantContribute));
+            fundBill.setTotalFee(couponFee.subtract(merchantContribute));
             fundBill.setIsSettlement(IsSettlement.Y.getName());
             fundBills.add(fundBill);
         }
@@ -248,10 +247,10 @@ public class FundBillBuilder {
             fundBills.add(fundBill);
         }
 
-        if (refundFee != null && merchantContribute != null) {
+        if (refundCouponFee != null && merchantContribute != null) {
             FundBill fundBill = new FundBill();
             fundBill.setFundBillType(FundBillType.PAY_CONTRIBUTE.getName());
-            fundBill.setTotalFee(refundFee.subtract(merchantContribute));
+            fundBill.setTotalFee(refundCouponFee.subtract(merchantContribute));
             fundBill.setIsSettlement(IsSettlement.Y.getName());
             fundBills.add(fundBill);
         }
