@@ -28,6 +28,8 @@ public class AccessLog {
     @Around("execution(* com.brivitra.qrcodepay.wxpay.mvc.service.impl..*.*(..))")
     public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
         ServletRequestAttributes sra = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+        // Set when this call runs inside another advised call, whose request number comes back at the end.
+        String outerRequestNo = MDC.get("requestNO");
         AccessLogData accessLogData = null;
         if (sra != null) {
             HttpServletRequest request = sra.getRequest();
@@ -52,9 +54,13 @@ public class AccessLog {
             if (accessLogData != null) {
                 accessLogData.execEnd(result, log);
             }
-            // Clears the whole MDC, not just requestNO, so pooled threads do not carry values into
-            // the next request.
-            MDC.clear();
+            // The outermost call clears the whole MDC, not just requestNO, so pooled threads do not
+            // carry values into the next request.
+            if (outerRequestNo == null) {
+                MDC.clear();
+            } else {
+                MDC.put("requestNO", outerRequestNo);
+            }
         }
         return result;
     }

@@ -386,7 +386,7 @@ public class PayServiceImpl implements PayService {
         orderPay.setWxIsvId(wxPayMerchant.getWxIsvId());
         transformOrderPay(orderPay, null, orderqueryResp);
 
-        saverOrUpdatePayOrder(orderPay, PAY_FAILURE);
+        saverOrUpdatePayOrder(orderPay, QUERY_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(orderqueryResp.getReturn_code())) {
             log.error("【查询失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", orderqueryResp.getReturn_code(), orderqueryResp.getReturn_msg());
@@ -463,7 +463,7 @@ public class PayServiceImpl implements PayService {
         orderRefund.setRefundTransactionNumber(refundCommand.getRefundTransactionNumber());
         transformOrderRefund(orderRefund, refundResp, null);
 
-        saverOrUpdateRefund(orderRefund, PAY_FAILURE);
+        saverOrUpdateRefund(orderRefund, REFUND_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(refundResp.getReturn_code())) {
             log.error("【退款失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", refundResp.getReturn_code(), refundResp.getReturn_msg());
@@ -502,7 +502,7 @@ public class PayServiceImpl implements PayService {
         AutoMerchant merchant = queryMerchantInfo(refundRefreshCommand.getMerchantId(), REFUND_QUERY_FAILURE);
 
         //查询微信商户信息
-        AutoWxPayMerchant wxPayMerchant = queryWxPayMerchantInfo(refundRefreshCommand.getMerchantId(), REFUND_FAILURE);
+        AutoWxPayMerchant wxPayMerchant = queryWxPayMerchantInfo(refundRefreshCommand.getMerchantId(), REFUND_QUERY_FAILURE);
 
         //查询微信服务商信息
         Configuration configuration = queryConfiguration(wxPayMerchant.getWxIsvId(), REFUND_QUERY_FAILURE);
@@ -859,7 +859,7 @@ public class PayServiceImpl implements PayService {
             refundDataList.add(refundData);
             refundQueryResp.setRefundData(refundDataList);
             orderRefund.setRefundTradeNumber(refundResp.getRefund_id());
-            orderRefund.setRefundTransactionNumber(refundResp.getOut_refund_no());
+            orderRefund.setRefundTransactionNumber(StringUtils.isNotBlank(refundResp.getOut_refund_no()) ? refundResp.getOut_refund_no() : orderRefund.getRefundTransactionNumber());
         }
         orderRefund.setTransactionId(StringUtils.isNotBlank(refundQueryResp.getTransaction_id()) ? refundQueryResp.getTransaction_id() : orderRefund.getTransactionId());
         orderRefund.setTransactionNumber(StringUtils.isNotBlank(refundQueryResp.getOut_trade_no()) ? refundQueryResp.getOut_trade_no() : orderRefund.getTransactionNumber());
