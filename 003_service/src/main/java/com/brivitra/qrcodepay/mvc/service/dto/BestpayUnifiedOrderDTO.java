@@ -91,6 +91,6 @@ public class BestpayUnifiedOrderDTO {
     @JSONField(name = "PRODUCTDESC")
     private String productDesc;
     //        版本号
-    @JSONField(name = "VARCHAR")
+    @JSONField(name = "VERSION")
     private String version;
 }

@@ -41,9 +41,7 @@ public class CommandResponseResolver<TCommand, TResponse> extends AbstractRespon
                 try {
                     BeanUtils.copyProperties(getResponse(), dto);
                 } catch (BeansException e) {
-                    // A failed property copy is only printed, and a partly filled dto is still
-                    // returned.
-                    e.printStackTrace();
+                    throw new IllegalStateException("响应数据转换失败", e);
                 }
             }
             return dto;

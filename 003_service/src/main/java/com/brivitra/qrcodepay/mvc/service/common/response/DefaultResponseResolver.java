@@ -27,8 +27,7 @@ public class DefaultResponseResolver<TResponse> extends AbstractResponseResolver
                 try {
                     BeanUtils.copyProperties(getResponse(), dto);
                 } catch (BeansException e) {
-                    // A copy failure is swallowed and the dto is returned as it is.
-                    e.printStackTrace();
+                    throw new IllegalStateException("响应数据转换失败", e);
                 }
             }
             return dto;

@@ -141,6 +141,8 @@ public class FundBillUtil {
             }
             //微信的实际到账是微信的优惠之后的钱
             if (BigDecimal.ZERO.compareTo(wxPaidInAmount) != 0) {
+                // the derived settlement amount takes the place of a reported zero one
+                fundBills.removeIf(bill -> FundBillType.MERCHANT_SETTLEMENT_AMOUNT == bill.getFundBillType());
                 fundBills = getCommonFundBill(fundBills, wxPaidInAmount, null);
             }
             return getCommonFundBill(fundBills, null, userRealPay);
