@@ -45,18 +45,16 @@ public class AccessLog{
             }
             // 日志加上 request-no
             MDC.put("requestNO", requestNo);
-            accessLogData.execBegin(this.log);
+            accessLogData.execBegin(log);
         }
 
         Object result = null;
         try {
             result = pjp.proceed();
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (accessLogData != null) {
                 // result is still null here when proceed threw.
-                accessLogData.execEnd(result, this.log);
+                accessLogData.execEnd(result, log);
             }
             // MDC is per thread, and this clears every key, so a pooled thread does not carry
             // requestNO into the next request.

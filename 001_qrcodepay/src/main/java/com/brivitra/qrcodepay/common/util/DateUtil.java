@@ -44,7 +44,7 @@ public final class DateUtil {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             // stamp is epoch milliseconds; non-numeric input throws NumberFormatException, which
             // is not caught here.
-            Date date = new Date(new Long(stamp));
+            Date date = new Date(Long.parseLong(stamp));
             dateTime = sdf.format(date);
         }
         return dateTime;

@@ -44,7 +44,7 @@ public final class ResponseToCommandFunction {
         }
         CommandResponseHolder responseHolder = (CommandResponseHolder) response;
         MicropayCommand micropayCommand = getCommand(responseHolder, MicropayCommand.class);
-        MybankCommonPayOrderResponse MyBankCommonResponse = getResponse(responseHolder, MybankCommonPayOrderResponse.class);
+        MybankCommonPayOrderResponse mybankCommonPayOrderResponse = getResponse(responseHolder, MybankCommonPayOrderResponse.class);
         // getCommand already throws for a missing or mismatched command, so this branch cannot be
         // reached with the present helper.
         if (micropayCommand == null) {
@@ -52,7 +52,7 @@ public final class ResponseToCommandFunction {
         }
         // A response of an unexpected class is not an error here: the caller just gets null and no
         // pay command is built.
-        if (MyBankCommonResponse == null) {
+        if (mybankCommonPayOrderResponse == null) {
             return null;
         }
         OrderPayCommand orderPayCommand = new OrderPayCommand();
@@ -61,20 +61,20 @@ public final class ResponseToCommandFunction {
         //交易号
         orderPayCommand.setTransactionNumber(micropayCommand.getTransactionNumber());
         //商户订单号
-        orderPayCommand.setOrderNo(MyBankCommonResponse.getMerOrderNo());
+        orderPayCommand.setOrderNo(mybankCommonPayOrderResponse.getMerOrderNo());
         //系统订单号
-        orderPayCommand.setPolyOrderNumber(MyBankCommonResponse.getOrderNum());
+        orderPayCommand.setPolyOrderNumber(mybankCommonPayOrderResponse.getOrderNum());
         //系统商户号
-        orderPayCommand.setPolyMerchantNumber(MyBankCommonResponse.getMerchantNum());
+        orderPayCommand.setPolyMerchantNumber(mybankCommonPayOrderResponse.getMerchantNum());
         //交易渠道
-        orderPayCommand.setChannelType(MyBankCommonResponse.getPayChlDesc());
+        orderPayCommand.setChannelType(mybankCommonPayOrderResponse.getPayChlDesc());
         //支付渠道订单号
-        orderPayCommand.setPayChannelOrderNo(MyBankCommonResponse.getPayOrderId());
+        orderPayCommand.setPayChannelOrderNo(mybankCommonPayOrderResponse.getPayOrderId());
         //订单状态
-        if (StringUtils.isNotBlank(MyBankCommonResponse.getStatus())) {
+        if (StringUtils.isNotBlank(mybankCommonPayOrderResponse.getStatus())) {
             // Only status "0" counts as paid; any other non-blank status is kept as PAYING so the
             // order is queried again rather than failed.
-            if ("0".equals(MyBankCommonResponse.getStatus())) {
+            if ("0".equals(mybankCommonPayOrderResponse.getStatus())) {
                 orderPayCommand.setStatus(State.SUCCESS.getName());
             } else {
                 orderPayCommand.setStatus(State.PAYING.getName());
@@ -82,36 +82,36 @@ public final class ResponseToCommandFunction {
         }
         // Runs after the status mapping so a NEED_QUERY error code overrides even a "0" status and
         // forces PAYING; moving it above the status block would let "0" win.
-        MyBankRespCode myBankRespCode = MyBankRespCode.getMyBankRespCode(MyBankCommonResponse.getErrorCode());
+        MyBankRespCode myBankRespCode = MyBankRespCode.getMyBankRespCode(mybankCommonPayOrderResponse.getErrorCode());
         if (myBankRespCode != null) {
             if (myBankRespCode.payExceptionCodeType == PayExceptionCodeType.NEED_QUERY) {
                 orderPayCommand.setStatus(State.PAYING.getName());
             }
         }
         //买家登录账号
-        orderPayCommand.setBuyerLogonId(MyBankCommonResponse.getLoginId());
+        orderPayCommand.setBuyerLogonId(mybankCommonPayOrderResponse.getLoginId());
         //买家用户标识
-        orderPayCommand.setBuyerUserId(MyBankCommonResponse.getUserId());
+        orderPayCommand.setBuyerUserId(mybankCommonPayOrderResponse.getUserId());
         //开票金额  InvoiceAmt
-        orderPayCommand.setInvoiceAmount(transformBigDecimal(MyBankCommonResponse.getInvoiceAmt()));
+        orderPayCommand.setInvoiceAmount(transformBigDecimal(mybankCommonPayOrderResponse.getInvoiceAmt()));
         //用户实际支付金额 PayAmt
-        orderPayCommand.setBuyerPayAmount(transformBigDecimal(MyBankCommonResponse.getPayAmt()));
+        orderPayCommand.setBuyerPayAmount(transformBigDecimal(mybankCommonPayOrderResponse.getPayAmt()));
         //商户实际收款金额 ReceiptAmt
-        orderPayCommand.setReceiptAmount(transformBigDecimal(MyBankCommonResponse.getReceiptAmt()));
+        orderPayCommand.setReceiptAmount(transformBigDecimal(mybankCommonPayOrderResponse.getReceiptAmt()));
         //交易金额
-        orderPayCommand.setTotalAmount(transformBigDecimal(MyBankCommonResponse.getTxnAmt()));
+        orderPayCommand.setTotalAmount(transformBigDecimal(mybankCommonPayOrderResponse.getTxnAmt()));
 
         //交易成功时间
-        Date gmtPayment = DateUtil.formatCSTDate(MyBankCommonResponse.getPayTime());
+        Date gmtPayment = DateUtil.formatCSTDate(mybankCommonPayOrderResponse.getPayTime());
         // The pay time here is converted by formatCSTDate, unlike the query and callback paths,
         // which receive a timestamp and go through stampToDate.
         orderPayCommand.setGmtPayment(gmtPayment);
         //付款银行
-        orderPayCommand.setBankType(MyBankCommonResponse.getBankType());
+        orderPayCommand.setBankType(mybankCommonPayOrderResponse.getBankType());
         //券金额
-        orderPayCommand.setCouponFee(transformBigDecimal(MyBankCommonResponse.getCouponFee()));
+        orderPayCommand.setCouponFee(transformBigDecimal(mybankCommonPayOrderResponse.getCouponFee()));
         //是否信用卡
-        orderPayCommand.setCredit(MyBankCommonResponse.getCredit());
+        orderPayCommand.setCredit(mybankCommonPayOrderResponse.getCredit());
         // Channel type, credit flag and amounts are copied as received; each missing amount
         // becomes 0.00 rather than null.
         return orderPayCommand;
@@ -351,45 +351,45 @@ public final class ResponseToCommandFunction {
         }
         CommandResponseHolder responseHolder = (CommandResponseHolder) response;
         // The callback arrives as a request object but is stored in the holder's response slot.
-        MybankOrderCallbackRequest refreshCommand = getResponse(responseHolder, MybankOrderCallbackRequest.class);
+        MybankOrderCallbackRequest callbackRequest = getResponse(responseHolder, MybankOrderCallbackRequest.class);
         //没有回调对象 不做处理
-        if (refreshCommand == null) {
+        if (callbackRequest == null) {
             return null;
         }
         OrderPayCommand orderPayCommand = new OrderPayCommand();
         //交易号
-        orderPayCommand.setTransactionNumber(refreshCommand.getOutOrderNum());
+        orderPayCommand.setTransactionNumber(callbackRequest.getOutOrderNum());
         //系统订单号
-        orderPayCommand.setPolyOrderNumber(refreshCommand.getOrderNum());
+        orderPayCommand.setPolyOrderNumber(callbackRequest.getOrderNum());
         //系统商户号
-        orderPayCommand.setPolyMerchantNumber(refreshCommand.getMerchantNum());
+        orderPayCommand.setPolyMerchantNumber(callbackRequest.getMerchantNum());
         //支付渠道订单号
-        orderPayCommand.setPayChannelOrderNo(refreshCommand.getPayChanOrderNo());
+        orderPayCommand.setPayChannelOrderNo(callbackRequest.getPayChanOrderNo());
         //买家用户标识
-        orderPayCommand.setBuyerUserId(refreshCommand.getUserId());
+        orderPayCommand.setBuyerUserId(callbackRequest.getUserId());
         //开票金额  InvoiceAmt
-        orderPayCommand.setInvoiceAmount(transformBigDecimal(refreshCommand.getInvoiceAmt()));
+        orderPayCommand.setInvoiceAmount(transformBigDecimal(callbackRequest.getInvoiceAmt()));
         //用户实际支付金额 PayAmt
-        orderPayCommand.setBuyerPayAmount(transformBigDecimal(refreshCommand.getPayAmt()));
+        orderPayCommand.setBuyerPayAmount(transformBigDecimal(callbackRequest.getPayAmt()));
         //商户实际收款金额 ReceiptAmt
-        orderPayCommand.setReceiptAmount(transformBigDecimal(refreshCommand.getReceiptAmt()));
+        orderPayCommand.setReceiptAmount(transformBigDecimal(callbackRequest.getReceiptAmt()));
         //交易金额
-        orderPayCommand.setTotalAmount(transformBigDecimal(refreshCommand.getTxnAmt()));
+        orderPayCommand.setTotalAmount(transformBigDecimal(callbackRequest.getTxnAmt()));
         //券金额
-        orderPayCommand.setCouponFee(transformBigDecimal(refreshCommand.getCouponFee()));
+        orderPayCommand.setCouponFee(transformBigDecimal(callbackRequest.getCouponFee()));
         //子应用ID
-        orderPayCommand.setSubAppid(refreshCommand.getSub_appid());
+        orderPayCommand.setSubAppid(callbackRequest.getSub_appid());
         //交易成功时间
         //需要将时间戳转为字符串格式
-        String s = DateUtil.stampToDate(refreshCommand.getTxnTm(), pattern);
+        String s = DateUtil.stampToDate(callbackRequest.getTxnTm(), pattern);
         // The callback transaction time goes through the same timestamp round trip, keeping whole
         // seconds only.
         Date gmtPayment = DateUtil.stringToDate(s, pattern);
         orderPayCommand.setGmtPayment(gmtPayment);
         //付款银行
-        orderPayCommand.setBankType(refreshCommand.getBankType());
+        orderPayCommand.setBankType(callbackRequest.getBankType());
         //买家用户标识
-        orderPayCommand.setBuyerUserId(refreshCommand.getUserId());
+        orderPayCommand.setBuyerUserId(callbackRequest.getUserId());
         // Buyer user id was already set above; the second assignment writes the same value.
         return orderPayCommand;
     }

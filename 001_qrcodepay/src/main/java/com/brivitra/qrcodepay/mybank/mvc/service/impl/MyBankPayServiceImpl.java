@@ -219,8 +219,8 @@ public class MyBankPayServiceImpl implements PayService {
         eventProvider.callback(dto);
 
         // the callback carries no originating command, so the resolver gets none
-        ResponseResolver<MybankOrderCallbackRequest> orderRefundResolver = create(null, request, PayExceptionType.PAY_FAILURE, ResponseToCommandFunction::changeToCallback);
-        OrderPayCommand orderPayCommand = orderRefundResolver.toDTO(OrderPayCommand.class);
+        ResponseResolver<MybankOrderCallbackRequest> orderPayCommandResolver = create(null, request, PayExceptionType.PAY_FAILURE, ResponseToCommandFunction::changeToCallback);
+        OrderPayCommand orderPayCommand = orderPayCommandResolver.toDTO(OrderPayCommand.class);
 
         NumberCondition numberCondition = new NumberCondition();
         numberCondition.setTransactionNumber(orderPayCommand.getTransactionNumber());

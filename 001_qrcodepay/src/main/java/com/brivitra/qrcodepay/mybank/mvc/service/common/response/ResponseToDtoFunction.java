@@ -89,7 +89,7 @@ public final class ResponseToDtoFunction {
         microPayDTO.setPayTime(DateUtil.formatCSTString(response.getPayTime(), "yyyy-MM-dd HH:mm:ss"));
         // The fee defaults to zero so the fund-bill call gets a value; with a zero fee the buyer
         // bill is left out.
-        microPayDTO.setTransactionFee(BigDecimal.valueOf(Long.valueOf(0)));
+        microPayDTO.setTransactionFee(BigDecimal.ZERO);
         if (response.getTxnAmt() != null) {
             microPayDTO.setTransactionFee(BigDecimal.valueOf(Double.parseDouble(response.getTxnAmt())));
         }
@@ -210,7 +210,7 @@ public final class ResponseToDtoFunction {
         RefundDTO refundDTO = new RefundDTO();
         BeanUtils.copyProperties(command, refundDTO);
         // The amount falls back to zero, which gives an empty refund fund-bill list.
-        BigDecimal totalFee = BigDecimal.valueOf(Long.valueOf(0));
+        BigDecimal totalFee = BigDecimal.ZERO;
         if (refundResponse.getRefundAmt() != null) {
             totalFee = BigDecimal.valueOf(Double.parseDouble(refundResponse.getRefundAmt()));
         }
