@@ -48,8 +48,6 @@ public class AccessLog {
         Object result = null;
         try {
             result = pjp.proceed();
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (accessLogData != null) {
                 accessLogData.execEnd(result, log);

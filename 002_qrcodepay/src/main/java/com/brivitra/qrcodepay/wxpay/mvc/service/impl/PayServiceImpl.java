@@ -73,6 +73,7 @@ import com.cloudrelation.weixin.pay.protocol.ReverseResp;
 import com.cloudrelation.weixin.pay.protocol.UnifiedorderReq;
 import com.cloudrelation.weixin.pay.protocol.UnifiedorderResp;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +81,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -126,7 +126,7 @@ public class PayServiceImpl implements PayService {
     private static final String WX_PAY_SUCCESS = "SUCCESS";
 
     @Value("${wxPay.returnUrl}")
-    private String CALLBACK_URL;
+    private String callbackUrl;
 
     @Value("${wxPay.localPath}")
     private String certLocalPath;
@@ -168,7 +168,7 @@ public class PayServiceImpl implements PayService {
         Configuration configuration = queryConfiguration(wxPayMerchant.getWxIsvId(), PAY_FAILURE);
 
         /*拼接请求支付参数*/
-        long totalFee = 0l;//金额
+        long totalFee = 0L;//金额
         if (micropayCommand.getTransactionFee() != null) {
             totalFee = micropayCommand.getTransactionFee().multiply(new BigDecimal(100)).longValue();
         }
@@ -207,7 +207,7 @@ public class PayServiceImpl implements PayService {
         orderPay.setWxIsvId(wxPayMerchant.getWxIsvId());
         transformOrderPay(orderPay, micropayResp, null);
 
-        saverOrUpdatePayOrder(orderPay, PAY_FAILURE);
+        saveOrUpdatePayOrder(orderPay, PAY_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(micropayResp.getReturn_code())) {
             log.error("【支付失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", micropayResp.getReturn_code(), micropayResp.getReturn_msg());
@@ -292,7 +292,7 @@ public class PayServiceImpl implements PayService {
         unifiedorderReq.setTrade_type("JSAPI");
         unifiedorderReq.setFee_type("CNY");//货币种类
         unifiedorderReq.setAttach(unifiedOrderCommand.getAttach());//附加数据
-        unifiedorderReq.setNotify_url(CALLBACK_URL);
+        unifiedorderReq.setNotify_url(callbackUrl);
 
         UnifiedorderResp unifiedorderResp = weiXinPayProxy.unifiedOrder(new UnifiedOrderRequest(configuration, unifiedorderReq));
         if (unifiedorderResp == null) {
@@ -386,7 +386,7 @@ public class PayServiceImpl implements PayService {
         orderPay.setWxIsvId(wxPayMerchant.getWxIsvId());
         transformOrderPay(orderPay, null, orderqueryResp);
 
-        saverOrUpdatePayOrder(orderPay, QUERY_FAILURE);
+        saveOrUpdatePayOrder(orderPay, QUERY_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(orderqueryResp.getReturn_code())) {
             log.error("【查询失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", orderqueryResp.getReturn_code(), orderqueryResp.getReturn_msg());
@@ -412,7 +412,7 @@ public class PayServiceImpl implements PayService {
         refreshDTO.setPayerId(orderqueryResp.getOpenid());
         refreshDTO.setDetail(orderqueryResp.getDetail());
         refreshDTO.setAttach(orderqueryResp.getAttach());
-        if (StringUtils.isNotBlank(orderqueryResp.getTime_end()) && (StringUtils.isNotBlank(orderqueryResp.getTime_end()))) {
+        if (StringUtils.isNotBlank(orderqueryResp.getTime_end())) {
             String timeStr = ConversionTool.formatTime(orderqueryResp.getTime_end(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
             refreshDTO.setPayTime(timeStr);
         }
@@ -432,11 +432,11 @@ public class PayServiceImpl implements PayService {
         //查询微信服务商信息
         Configuration configuration = queryConfiguration(wxPayMerchant.getWxIsvId(), REFUND_FAILURE);
 
-        long totalFee = 0l;//总金额
+        long totalFee = 0L;//总金额
         if (refundCommand.getTransactionFee() != null) {
             totalFee = refundCommand.getTransactionFee().multiply(new BigDecimal(100)).longValue();
         }
-        long refundFee = 0l;//退款金额
+        long refundFee = 0L;//退款金额
         if (refundCommand.getRefundFee() != null) {
             refundFee = refundCommand.getRefundFee().multiply(new BigDecimal(100)).longValue();
         }
@@ -449,7 +449,7 @@ public class PayServiceImpl implements PayService {
         refundReq.setTransaction_id(refundCommand.getTradeNumber());
         refundReq.setOut_trade_no(refundCommand.getTransactionNumber());
         refundReq.setRefund_desc(refundCommand.getRefundDesc());
-        refundReq.setNotify_url(CALLBACK_URL);
+        refundReq.setNotify_url(callbackUrl);
         refundReq.setNonce_str(RandomStringUtils.randomNumeric(32));
         RefundResp refundResp = weiXinPayProxy.refund(new RefundRequest(configuration, refundReq));
         if (refundResp == null) {
@@ -463,7 +463,7 @@ public class PayServiceImpl implements PayService {
         orderRefund.setRefundTransactionNumber(refundCommand.getRefundTransactionNumber());
         transformOrderRefund(orderRefund, refundResp, null);
 
-        saverOrUpdateRefund(orderRefund, REFUND_FAILURE);
+        saveOrUpdateRefund(orderRefund, REFUND_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(refundResp.getReturn_code())) {
             log.error("【退款失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", refundResp.getReturn_code(), refundResp.getReturn_msg());
@@ -527,7 +527,7 @@ public class PayServiceImpl implements PayService {
         orderRefund.setRefundTime(refundRefreshCommand.getRefundTransactionTime());
         transformOrderRefund(orderRefund, null, refundQueryResp);
 
-        saverOrUpdateRefund(orderRefund, REFUND_QUERY_FAILURE);
+        saveOrUpdateRefund(orderRefund, REFUND_QUERY_FAILURE);
 
         if (!WX_PAY_SUCCESS.equals(refundQueryResp.getReturn_code())) {
             log.error("【退款查询失败】请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问，返回错误码：{}，返回错误信息：{}", refundQueryResp.getReturn_code(), refundQueryResp.getReturn_msg());
@@ -571,7 +571,7 @@ public class PayServiceImpl implements PayService {
         }
         String tableName = getTableNameByTransactionNumber(payCallBack.getOut_trade_no(), ORDER_WX_PAY);
         OrderPay orderPay = OrderPayBuilder.builder(tableName, payCallBack);
-        saverOrUpdatePayOrder(orderPay, QUERY_FAILURE);
+        saveOrUpdatePayOrder(orderPay, QUERY_FAILURE);
 
         CallbackDTO callbackDTO = new CallbackDTO();
         callbackDTO.setTradeState(orderPay.getTradeState());
@@ -684,11 +684,9 @@ public class PayServiceImpl implements PayService {
 
     private String createSign(SortedMap<String, String> parameters, String signKey) {
         StringBuilder sb = new StringBuilder();
-        Set es = parameters.entrySet();
-        for (Object e : es) {
-            Map.Entry entry = (Map.Entry) e;
-            String k = (String) entry.getKey();
-            Object v = entry.getValue();
+        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+            String k = entry.getKey();
+            String v = entry.getValue();
             if (null != v && !"".equals(v) && !"sign".equals(k) && !"key".equals(k)) {
                 sb.append(k).append("=").append(v).append("&");
             }
@@ -697,7 +695,7 @@ public class PayServiceImpl implements PayService {
         return DigestUtils.md5Hex(sb.toString()).toUpperCase();
     }
 
-    private void saverOrUpdatePayOrder(OrderPay orderPay, PayExceptionType payExceptionType) {
+    private void saveOrUpdatePayOrder(OrderPay orderPay, PayExceptionType payExceptionType) {
         OrderWxPayExample orderWxPayExample = new OrderWxPayExample(orderPay.getTableName());
         if (StringUtils.isNotBlank(orderPay.getTransactionNumber())) {
             orderWxPayExample.or().andTransactionNumberEqualTo(orderPay.getTransactionNumber());
@@ -723,7 +721,7 @@ public class PayServiceImpl implements PayService {
         }
     }
 
-    private void saverOrUpdateRefund(OrderRefund orderRefund, PayExceptionType payExceptionType) {
+    private void saveOrUpdateRefund(OrderRefund orderRefund, PayExceptionType payExceptionType) {
         String tableName = getTableNameByDate(orderRefund.getRefundTime(), ORDER_WX_REFUND);
         OrderWxRefundExample orderWxRefundExample = new OrderWxRefundExample(tableName);
         if (StringUtils.isNotBlank(orderRefund.getRefundTransactionNumber())) {
@@ -890,8 +888,7 @@ public class PayServiceImpl implements PayService {
 
     private Configuration queryConfiguration(Long wxIsvId, PayExceptionType payExceptionType) {
         AutoWxIsv wxIsv = queryWxIsvInfo(wxIsvId, payExceptionType);
-        Configuration configuration = new Configuration(wxIsv.getAppId(), wxIsv.getMchId(), wxIsv.getAppKey(), certLocalPath + System.getProperties().getProperty("file.separator") + wxIsv.getCertLocalPath(), wxIsv.getCertPassword());
-        return configuration;
+        return new Configuration(wxIsv.getAppId(), wxIsv.getMchId(), wxIsv.getAppKey(), certLocalPath + File.separator + wxIsv.getCertLocalPath(), wxIsv.getCertPassword());
     }
 
     private String getTableNameByDate(String dateStr, String tableName) {

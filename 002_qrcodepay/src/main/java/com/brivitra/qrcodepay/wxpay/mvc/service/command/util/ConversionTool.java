@@ -37,7 +37,7 @@ public final class ConversionTool {
 		if ( StringUtils.isNotBlank(pars) ) {
 			// Parsed as a double and divided by 100 with scale argument 2; non-numeric text throws
 			// NumberFormatException.
-			bigDecimal = BigDecimal.valueOf(BigDecimalUtils.div(Double.parseDouble(pars), Double.parseDouble("100"), 2));
+			bigDecimal = BigDecimal.valueOf(BigDecimalUtils.div(Double.parseDouble(pars), 100, 2));
 		}
 		return bigDecimal;
 	}
