@@ -15,14 +15,14 @@ import org.springframework.stereotype.Component;
 public class DefaultPaymentEventProvider implements PaymentEventProvider {
 
     @Value("${spring.rocketMQ.namesrvAddr:''}")
-    private String SERVER_ADDRESS;
+    private String serverAddress;
 
 
     @Override
     public void callback(CallbackDTO event) {
         // A new factory and producer are built on every call, and none is kept between events.
         RocketFactory rocketFactory = new DefaultRocketFactory();
-        RocketProducer producer = rocketFactory.createProducer(Constants.PRODUCT_GROUP, SERVER_ADDRESS, Constants.TOPIC, Constants.TAGS_CALLBACK);
+        RocketProducer producer = rocketFactory.createProducer(Constants.PRODUCT_GROUP, serverAddress, Constants.TOPIC, Constants.TAGS_CALLBACK);
 
         producer.send(event);
     }

@@ -6,6 +6,7 @@ import com.brivitra.event.rocketmq.DefaultRocketFactory;
 import com.brivitra.event.rocketmq.RocketFactory;
 import com.brivitra.event.rocketmq.RocketPushConsumer;
 import com.brivitra.qrcodepay.mvc.service.dto.CallbackDTO;
+import com.brivitra.qrcodepay.mvc.service.event.Constants;
 import com.brivitra.qrcodepay.mvc.service.event.PaymentCallbackEventConsumer;
 
 import java.util.List;
@@ -39,7 +40,6 @@ public class CallbackEventConsumerConfigure implements ApplicationRunner {
         // PaymentCallbackEventConsumer bean is chosen instead.
         return (callbackDTO)->{
             log.info("回调消费者方法未实现");
-            return;
         };
     }
 
@@ -54,10 +54,10 @@ public class CallbackEventConsumerConfigure implements ApplicationRunner {
         RocketFactory factory = new DefaultRocketFactory();
         //2.创建消费者对象
         RocketPushConsumer consumer = factory.createPushConsumer(
-                "PAYMENT_EVENT_GROUP_CALLBACK",
+                Constants.CONSUMER_GROUP_CALLBACK,
                 eventConfig.getNameSrvAddr(),
-                "PAYMENT_TOPIC",
-                "CALLBACK",
+                Constants.TOPIC,
+                Constants.TAGS_CALLBACK,
                 new MessageListenerConcurrently() {
             @Override
             public ConsumeConcurrentlyStatus consumeMessage(List<MessageExt> msgs, ConsumeConcurrentlyContext context) {

@@ -6,6 +6,7 @@ import com.brivitra.event.rocketmq.DefaultRocketFactory;
 import com.brivitra.event.rocketmq.RocketFactory;
 import com.brivitra.event.rocketmq.RocketPushConsumer;
 import com.brivitra.qrcodepay.mvc.service.dto.OrderBillDTO;
+import com.brivitra.qrcodepay.mvc.service.event.Constants;
 import com.brivitra.qrcodepay.mvc.service.event.PaymentOrderCheckEventConsumer;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class OrderCheckEventConsumerConfigure implements ApplicationRunner {
         // group name decides how instances share messages.
         RocketPushConsumer consumer = rocketFactory.createPushConsumer(
                 "PAYMENT_EVENT_GROUP_ORDERCHECK", eventConfig.getNameSrvAddr(),
-                "PAYMENT_TOPIC", "ORDERCHECK",
+                Constants.TOPIC, "ORDERCHECK",
                 (MessageListenerConcurrently) (List<MessageExt> msgs, ConsumeConcurrentlyContext context) -> {
                     // Only the first message of the batch is handled, and the returned status
                     // applies to the whole batch.
